@@ -1,0 +1,35 @@
+package valvoria.utils.serializationutils;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
+import java.io.IOException;
+
+import org.joda.time.DateTime;
+
+public interface DateTimeSerializationUtils {
+
+    /**
+     * Writes a DateTime as its epoch milliseconds, a JSON number.
+     */
+    class DateTimeAsEpochSerializer extends JsonSerializer<DateTime> {
+        @Override
+        public void serialize(DateTime value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
+            gen.writeNumber(value.getMillis());
+        }
+    }
+
+    /**
+     * Reads a DateTime back from its epoch milliseconds.
+     */
+    class DateTimeFromEpochDeserializer extends JsonDeserializer<DateTime> {
+        @Override
+        public DateTime deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
+            return new DateTime(p.getLongValue());
+        }
+    }
+}
