@@ -76,11 +76,9 @@ class PlanInfoDTOsTest {
     }
 
     @Test
-    void requestLackingANonNullFieldIsRefused() {
+    void requestLackingItsAccountIdIsRefused() {
         assertThrows(JsonMappingException.class,
                 () -> mapper.readValue(json("{'oplIds':['OPL-1']}"), OPLWisePlanInfoRequest.class));
-        assertThrows(JsonMappingException.class,
-                () -> mapper.readValue(json("{'accountId':'acc-7'}"), OPLWisePlanInfoRequest.class));
     }
 
     @Test

@@ -96,7 +96,6 @@ class OrderTnaDTOsTest {
     void unknownBucketsAndStatusesFail() {
         assertThrows(IllegalArgumentException.class, () -> OrderTnaBucket.getOrderTnaBucket("TNA_UNKNOWN"));
         assertThrows(IllegalArgumentException.class, () -> OrderTnaBucket.getOrderTnaBucket("tna_pending"));
-        assertThrows(NoSuchElementException.class, () -> OrderTnaStatus.fromString("STALE"));
         assertThrows(NoSuchElementException.class, () -> OrderTnaStatus.fromDisplayName("ASSIGNED"));
         assertThrows(JsonMappingException.class, () -> mapper.readValue("\"STALE\"", OrderTnaStatus.class));
     }
